@@ -155,6 +155,7 @@ public class RalraNexFrame extends JFrame {
         newMenuItem = new JMenuItem();
         openMenuItem = new JMenuItem();
         jSeparator2 = new JSeparator();
+        jMenuItem1 = new JMenuItem();
         jSeparator3 = new JSeparator();
         closeMenuItem = new JMenuItem();
         jSeparator1 = new JSeparator();
@@ -256,6 +257,14 @@ public class RalraNexFrame extends JFrame {
         });
         fileMenu.add(openMenuItem);
         fileMenu.add(jSeparator2);
+
+        jMenuItem1.setText("Test po\u0142\u0105czenia");
+        jMenuItem1.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                jMenuItem1ActionPerformed(evt);
+            }
+        });
+        fileMenu.add(jMenuItem1);
         fileMenu.add(jSeparator3);
 
         closeMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F4, ActionEvent.CTRL_MASK));
@@ -375,16 +384,15 @@ public class RalraNexFrame extends JFrame {
     }
 
     /**
-     * istnieje is never set to true, so each call adds a new AdresURL frame to the desktop.
+     * Same create-once pattern as O programie, applied to the server settings dialog.
      */
     private void settingsMenuItemActionPerformed(ActionEvent evt) {
-        boolean istnieje = false;
-        if (!istnieje) {
-            AdresURL opcje = new AdresURL();
-            opcje.setVisible(true);
-            desktopPane.add(opcje);
-            desktopPane.getDesktopManager().activateFrame(opcje);
+        if (settingsDialog == null) {
+            settingsDialog = new SettingsDialog(this, true);
+            settingsDialog.pack();
+            settingsDialog.setLocationRelativeTo(this);
         }
+        settingsDialog.setVisible(true);
     }
 
     /**
@@ -583,6 +591,7 @@ public class RalraNexFrame extends JFrame {
     private JLabel jLabel1;
     private JLabel jLabel2;
     private JMenuBar jMenuBar1;
+    private JMenuItem jMenuItem1;
     private JSeparator jSeparator1;
     private JSeparator jSeparator2;
     private JSeparator jSeparator3;

@@ -159,8 +159,8 @@ public class SettingsDialog extends javax.swing.JDialog {
             @Override
             public void run() {
                 SettingsDialog dialog = new SettingsDialog(new JFrame(), true);
-                // Only the window's close control ends the process here. Zapisz and Anuluj just
-                // hide the dialog.
+                // The window's close control ends the process here. Zapisz and Anuluj hide the
+                // modal dialog, so setVisible returns and the process ends after it.
                 dialog.addWindowListener(new WindowAdapter() {
                     @Override
                     public void windowClosing(WindowEvent e) {
@@ -168,6 +168,7 @@ public class SettingsDialog extends javax.swing.JDialog {
                     }
                 });
                 dialog.setVisible(true);
+                System.exit(0);
             }
         });
       }                                       

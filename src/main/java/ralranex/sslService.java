@@ -195,6 +195,7 @@ public class sslService extends JDialog {
                         System.exit(0);
                     }
                 });
+                Polaczenie.setVisible(true);
             }
         });
     }

@@ -1,0 +1,43 @@
+package ralranex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+
+import org.junit.Test;
+
+public class StartTest extends OknaTest {
+
+    @Test
+    public void oknoGlowneOstrzegaOBrakuDanychFirmyIOtwieraPomoc() throws Exception {
+        start();
+        assertTrue(komunikat().contains("Brak pliku z danymi firmy"));
+        assertTrue(naEdt(() -> okno.isShowing() && !wszystkie(okno, JLabel.class).isEmpty()
+                && "AKPk - off line".equals(wszystkie(okno, JLabel.class).get(0).getText())));
+        assertEquals("Formularz Ustawienia Pomoc", naEdt(() -> okno.getJMenuBar().getMenu(0).getText() + " "
+                + okno.getJMenuBar().getMenu(1).getText() + " " + okno.getJMenuBar().getMenu(2).getText()));
+
+        menu("Pomoc", "Pomoc");
+        Pomoc pomoc = czekajNa(Pomoc.class);
+        assertEquals(2, (int) naEdt(() -> wszystkie(pomoc, JTabbedPane.class).get(0).getTabCount()));
+        kliknij(naEdt(() -> przycisk(pomoc, JButton.class, "Zakończ")));
+        Thread.sleep(300);
+        assertFalse(naEdt(() -> pomoc.isVisible()));
+
+        menu("Pomoc", "O programie");
+        OProgramie oProgramie = czekajNa(OProgramie.class);
+        assertTrue(naEdt(() -> wszystkie(oProgramie, JLabel.class).get(0).getText().equals(okno.getTitle())));
+        kliknij(naEdt(() -> przycisk(oProgramie, JButton.class, "Zamknij")));
+
+        menu("Pomoc", "Kontakt");
+        Kontakt kontakt = czekajNa(Kontakt.class);
+        assertTrue(naEdt(() -> wszystkie(kontakt, JLabel.class).get(0).getText().contains("urzędem statystycznym")));
+        kliknij(naEdt(() -> przycisk(kontakt, JButton.class, "Zamknij")));
+        Thread.sleep(300);
+        assertFalse(naEdt(() -> kontakt.isVisible() || oProgramie.isVisible()));
+    }
+}
