@@ -144,12 +144,12 @@ public class Portal {
                 odpowiedzi++;
             }
         }
-        String numer = (odebrane.toFile().list().length + 1) + "/" + System.currentTimeMillis();
-        Files.write(odebrane.resolve(numer.replace('/', '_') + ".xml"), plik);
+        int numer = odebrane.toFile().list().length + 1;
+        Files.write(odebrane.resolve("sprawozdanie" + numer + ".xml"), plik);
         return "Przyjęto sprawozdanie " + sprawozdanie.getAttribute("formularzSymbol")
-                + " (wersja " + sprawozdanie.getAttribute("formularzWersja") + "), REGON " + regon
-                + ", liczba odpowiedzi: " + odpowiedzi + ", rozmiar pliku: " + plik.length
-                + " B. Numer potwierdzenia: " + numer;
+                + " (wersja " + sprawozdanie.getAttribute("formularzWersja") + ")\nREGON " + regon
+                + "\nLiczba odpowiedzi: " + odpowiedzi + ", rozmiar pliku: " + plik.length
+                + " B\nNumer potwierdzenia: " + numer;
     }
 
     static Document wczytaj(byte[] xml) throws Odmowa {

@@ -1,6 +1,5 @@
 package ralranex;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +42,8 @@ public class SprawdzTest extends OknaTest {
     @Test
     public void poprawnyFormularzOdblokowujeZapisXml() throws Exception {
         wypelnionyFormularz("12345678900000");
+        wpisz(polaLiczbowe(formularz).get(0), "100,0");
+        wpisz(polaLiczbowe(formularz).get(1), "99,9");
         assertFalse(zapisXmlDostepny());
         assertTrue(sprawdz().startsWith("Informacja: Plik poprawny"));
         assertTrue(zapisXmlDostepny());
@@ -53,6 +54,7 @@ public class SprawdzTest extends OknaTest {
         wypelnionyFormularz("              ");
         wyczyscPytanie("p1");
         wpisz(polaLiczbowe(formularz).get(0), "120");
+        wpisz(polaLiczbowe(formularz).get(1), "100");
         naEdt(() -> {
             przycisk(formularz, JCheckBox.class, "brak barier").setSelected(true);
             return null;
@@ -62,19 +64,9 @@ public class SprawdzTest extends OknaTest {
         assertTrue(wynik, wynik.contains("brak numeru Regon"));
         assertTrue(wynik, wynik.contains("Nie udzielono odpowiedzi na pytanie nr 1 - błąd bezwzględny"));
         assertTrue(wynik, wynik.contains("pytaniu 3 musi być liczbą"));
+        assertTrue(wynik, wynik.contains("pytaniu 4 musi być liczbą"));
         assertTrue(wynik, wynik.contains("zaznaczono wariant 01"));
         assertFalse(zapisXmlDostepny());
-    }
-
-    @Test
-    public void granicePytan3I4() throws Exception {
-        wypelnionyFormularz("12345678900000");
-        wpisz(polaLiczbowe(formularz).get(0), "100,0");
-        wpisz(polaLiczbowe(formularz).get(1), "99,9");
-        assertTrue(sprawdz().startsWith("Informacja: Plik poprawny"));
-        wpisz(polaLiczbowe(formularz).get(1), "100");
-        String wynik = sprawdz();
-        assertTrue(wynik, wynik.contains("pytaniu 4 musi być liczbą"));
     }
 
     @Test
@@ -100,6 +92,6 @@ public class SprawdzTest extends OknaTest {
         });
         String wynik = sprawdz();
         assertTrue(wynik, wynik.contains("pytanie nr 6 - błąd bezwzględny"));
-        assertEquals(false, zapisXmlDostepny());
+        assertFalse(zapisXmlDostepny());
     }
 }
