@@ -56,7 +56,7 @@ public class DaneFirmyTest extends OknaTest {
             return wartosci;
         }));
         kliknij(naEdt(() -> przycisk(ponownie, JButton.class, "Anuluj")));
-        Thread.sleep(300);
+        naEdt(() -> null);
         assertArrayEquals(zapisane, Files.readAllBytes(Paths.get("dane/DaneFirmy.ser")));
     }
 }

@@ -77,7 +77,7 @@ public class FormularzTest extends OknaTest {
         assertTrue(komunikat().contains("Zapisano dane w pliku tymczasowym"));
         assertTrue(new File("dane/temp.ser").isFile());
         nacisnij(formularz, "Zamknij");
-        Thread.sleep(300);
+        naEdt(() -> null);
         assertTrue(naEdt(() -> !formularz.isVisible() && RalraNexFrame.newMenuItem.isEnabled() && RalraNexFrame.openMenuItem.isEnabled()));
 
         zamknijOkna();

@@ -25,7 +25,7 @@ public class StartTest extends OknaTest {
         Pomoc pomoc = czekajNa(Pomoc.class);
         assertEquals(2, (int) naEdt(() -> wszystkie(pomoc, JTabbedPane.class).get(0).getTabCount()));
         kliknij(naEdt(() -> przycisk(pomoc, JButton.class, "Zakończ")));
-        Thread.sleep(300);
+        naEdt(() -> null);
         assertFalse(naEdt(() -> pomoc.isVisible()));
 
         menu("Pomoc", "O programie");
@@ -37,7 +37,7 @@ public class StartTest extends OknaTest {
         Kontakt kontakt = czekajNa(Kontakt.class);
         assertTrue(naEdt(() -> wszystkie(kontakt, JLabel.class).get(0).getText().contains("urzędem statystycznym")));
         kliknij(naEdt(() -> przycisk(kontakt, JButton.class, "Zamknij")));
-        Thread.sleep(300);
+        naEdt(() -> null);
         assertFalse(naEdt(() -> kontakt.isVisible() || oProgramie.isVisible()));
     }
 }

@@ -22,7 +22,7 @@ public class UstawieniaSerweraTest extends OknaTest {
             return null;
         });
         kliknij(naEdt(() -> przycisk(ustawienia, JButton.class, "Zapisz")));
-        Thread.sleep(300);
+        naEdt(() -> null);
         assertEquals("https://localhost:9443/hws/Service.asmx", AppSettings.getWebServiceUrl());
 
         menu("Ustawienia", "Ustawienia serwera");
@@ -33,7 +33,7 @@ public class UstawieniaSerweraTest extends OknaTest {
             return null;
         });
         kliknij(naEdt(() -> przycisk(ustawienia, JButton.class, "Anuluj")));
-        Thread.sleep(300);
+        naEdt(() -> null);
         assertEquals("https://localhost:9443/hws/Service.asmx", AppSettings.getWebServiceUrl());
         assertEquals("https://localhost:9443/hws/Service.asmx", naEdt(() -> adres.getText()));
     }
