@@ -31,6 +31,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
+import java.io.OutputStreamWriter;
 import java.sql.Date;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -189,10 +190,10 @@ public class AKPk extends javax.swing.JInternalFrame {
             JAXBElement<Formularz> formularzElement =
                 (JAXBElement<Formularz>) unmarshaller.unmarshal(new FileInputStream(nazwaFormularza));
             final Formularz formularz = formularzElement.getValue();
-            if (Nazwa=="formularz_ak_b.xml"){
+            if (Nazwa.contains("formularz_ak_b.xml")){
                 PDF_AK_B(formularz,dopis);
             }
-            else if(Nazwa=="formularz_ak_pk.xml"){
+            else if(Nazwa.contains("formularz_ak_pk.xml")){
                PDF_AK_P_k(formularz,dopis); 
                }
             else{
@@ -1623,9 +1624,9 @@ public class AKPk extends javax.swing.JInternalFrame {
      * Writes the answers as a Sprawozdanie to ./dane/akpk.xml, overwriting it, and the same
      * content to an archive file. The element order is Regon, header answers, body answers, then
      * e-mail. When called from zapiszFormularz, the dialog and the enabling of sending are left to
-     * the caller.
+     * the caller. Returns false when either file could not be written.
      */
-    private void saveToFile() {
+    private boolean saveToFile() {
         try {
 
             JAXBContext jc = JAXBContext.newInstance(Formularz.class.getPackage().getName());
@@ -1652,7 +1653,7 @@ public class AKPk extends javax.swing.JInternalFrame {
             polaList.add(poleEmail);
             sprawozdanie.setElementy(elementy);
             // Fixed path, replaced on every save.
-            BufferedWriter out = new BufferedWriter(new FileWriter("./dane/akpk.xml"));
+            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("./dane/akpk.xml"), "windows-1250"));
             JAXBContext context = JAXBContext.newInstance(Sprawozdanie.class.getPackage().getName());
             Marshaller marshaller = context.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
@@ -1666,7 +1667,7 @@ public class AKPk extends javax.swing.JInternalFrame {
             java.util.Date data = new java.util.Date();
             // getMonth() is zero-based, so a save in the third month of the year writes akpk2.xml,
             // and each later save in that month of any year replaces it.
-            BufferedWriter outArch = new BufferedWriter(new FileWriter("./archiwum/akpk"+data.getMonth()+".xml"));
+            BufferedWriter outArch = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("./archiwum/akpk"+data.getMonth()+".xml"), "windows-1250"));
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
             marshaller.setProperty(Marshaller.JAXB_SCHEMA_LOCATION,
                 "http://ps.stat.gov.pl/ps/schema/sprawozdanie sprawozdanie.xsd");
@@ -1679,10 +1680,11 @@ public class AKPk extends javax.swing.JInternalFrame {
             JOptionPane.showMessageDialog(this, "Zapisano sprawozdanie do katalogu Dane pod nazwą AKPk.xml.", "Informacja", JOptionPane.INFORMATION_MESSAGE);
             buttonWyslij.setEnabled(true);
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             JOptionPane.showMessageDialog(this, "Nie udało się zapisać sprawozdania.", "Ostrzeżenie", JOptionPane.WARNING_MESSAGE);
-
+            return false;
         }
     }
 
@@ -2277,8 +2279,9 @@ private void DrukujPDF(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_Drukuj
 
 /**
  * Validates, then writes the XML, then the PDF without the warning line, then the temporary state
- * file. Only after that does it enable sending and take the answer snapshot. Any exception is only
- * printed, and the steps already done stay done.
+ * file. Only after that does it enable sending and take the answer snapshot. When the XML cannot be
+ * written it stops after saveToFile's warning. Any exception is only printed, and the steps already
+ * done stay done.
  */
 private void zapiszFormularz(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_zapiszFormularz
     try {
@@ -2294,7 +2297,10 @@ private void zapiszFormularz(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_
                 // Must be true before the three steps so saveToFile, PDF_AK_P_k and serializacja
                 // skip their own dialogs and only the combined message below appears.
                 ZapiszXMLButton = true;
-                saveToFile();
+                if (!saveToFile()) {
+                    ZapiszXMLButton = false;
+                    return;
+                }
                 exportToPdf(nazwaFormularza,czyKompletny);
                
                 serializacja(ralraNexFrame.daneUzytkownikow);

@@ -45,9 +45,11 @@ public class DaneFirmy extends javax.swing.JInternalFrame {
     public Map<String, String> CzytajDane() {
         try {
             ObjectInputStream in = new ObjectInputStream(new FileInputStream(PLIK));
-            Map<String, String> dane = (Map<String, String>) in.readObject();
-            in.close();
-            return dane;
+            try {
+                return (Map<String, String>) in.readObject();
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             Map<String, String> dane = new HashMap<String, String>();
             dane.put("Nazwa", "");

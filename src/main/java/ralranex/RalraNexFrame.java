@@ -20,6 +20,7 @@ import java.io.ObjectInputStream;
 import java.net.Authenticator;
 import java.net.MalformedURLException;
 import java.net.PasswordAuthentication;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -83,10 +84,15 @@ public class RalraNexFrame extends JFrame {
         // This must follow initComponents, which creates the button and adds it to the desktop
         // visible.
         jToggleButton2.setVisible(false);
-        // This replaces the JVM-wide default authenticator, so every HTTP authentication challenge
-        // in the process, for any URL, is answered with these credentials.
+        // This replaces the JVM-wide default authenticator. Only a challenge from the portal's own
+        // server, at the scheme, host and port of the address in the settings, gets these credentials.
         Authenticator.setDefault(new Authenticator() {
             protected PasswordAuthentication getPasswordAuthentication() {
+                URL adres = getRequestingURL();
+                if (getRequestorType() != RequestorType.SERVER || adres == null
+                        || !AppSettings.getWebServiceUrl().startsWith(adres.getProtocol() + "://" + adres.getAuthority() + "/")) {
+                    return null;
+                }
                 return new PasswordAuthentication("USER_PLACEHOLDER", "PASSWORD_PLACEHOLDER".toCharArray());
             }
         });
@@ -113,11 +119,14 @@ public class RalraNexFrame extends JFrame {
             File file = new File("./dane/temp.ser");
             // deserialize the Map
             ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-            // odczyt bedzie poprawny jesli na wejsciu program czyta to co wczesniej
-            // zostalo zapisane tak jak zostalo zapisane (tutaj mapa)
-            daneUzytkownikow = (Map) in.readObject();
-            // zamkniecie strumienia wejsciowego
-            in.close();
+            try {
+                // odczyt bedzie poprawny jesli na wejsciu program czyta to co wczesniej
+                // zostalo zapisane tak jak zostalo zapisane (tutaj mapa)
+                daneUzytkownikow = (Map) in.readObject();
+            } finally {
+                // zamkniecie strumienia wejsciowego
+                in.close();
+            }
             
             if (daneUzytkownikow == null) {
                 return false;

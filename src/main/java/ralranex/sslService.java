@@ -39,7 +39,8 @@ public class sslService extends JDialog {
         if (ReturnsslService()) {
             JOptionPane.showMessageDialog(this, "Nawi\u0105zano bezpieczne po\u0142aczenie", "Informacja", JOptionPane.INFORMATION_MESSAGE);
             if (login == null) {
-                // Login is only built and positioned here; nothing in this class makes it visible.
+                // Login is built and positioned here; main shows it when this class runs as its own
+                // program. Inside the main window, AKPk shows its own Login instead.
                 login = new Login(ralraNexFrame, true);
                 login.pack();
                 login.setLocationRelativeTo(this);
@@ -114,7 +115,7 @@ public class sslService extends JDialog {
                             certyfikaty.add("     " + result[i][2] + "\n" +
                                     "     " + result[i][3] + "\n\n");
                         }
-                        if (JOptionPane.showConfirmDialog(this, "Czy akceptujesz certyfikat? \n\n" + certyfikaty.toString(), "Certyfikaty", ile) == JOptionPane.YES_OPTION) {
+                        if (JOptionPane.showConfirmDialog(this, "Czy akceptujesz certyfikat? \n\n" + certyfikaty.toString(), "Certyfikaty", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                             try {
                                 // A single yes accepts all ile certificates. The first failing add
                                 // leaves the loop, so retval stays false.
@@ -184,8 +185,8 @@ public class sslService extends JDialog {
      * @param args the command line arguments
      */
     public static void main(String args[]) {
-        // Constructing the dialog runs the whole check. The listener ends the process when this
-        // dialog's window is closed.
+        // Constructing the dialog runs the whole check; when it succeeds, the login comes next. The
+        // listener ends the process when this dialog's window is closed.
         EventQueue.invokeLater(new Runnable() {
             public void run() {
                 sslService Polaczenie = new sslService(new JFrame(), true);
@@ -195,6 +196,9 @@ public class sslService extends JDialog {
                         System.exit(0);
                     }
                 });
+                if (Polaczenie.login != null) {
+                    Polaczenie.login.setVisible(true);
+                }
                 Polaczenie.setVisible(true);
             }
         });

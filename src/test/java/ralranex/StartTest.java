@@ -2,7 +2,12 @@ package ralranex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.net.Authenticator;
+import java.net.URL;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -39,5 +44,17 @@ public class StartTest extends OknaTest {
         kliknij(naEdt(() -> przycisk(kontakt, JButton.class, "Zamknij")));
         naEdt(() -> null);
         assertFalse(naEdt(() -> kontakt.isVisible() || oProgramie.isVisible()));
+    }
+
+    @Test
+    public void daneLogowaniaTylkoDlaSerweraPortalu() throws Exception {
+        start();
+        komunikat();
+        URL portal = new URL(AppSettings.getWebServiceUrl());
+        assertNotNull(Authenticator.requestPasswordAuthentication(portal.getHost(), null, portal.getPort(),
+                portal.getProtocol(), "", "basic", portal, Authenticator.RequestorType.SERVER));
+        URL inny = new URL("https://example.org/");
+        assertNull(Authenticator.requestPasswordAuthentication(inny.getHost(), null, 443,
+                inny.getProtocol(), "", "basic", inny, Authenticator.RequestorType.SERVER));
     }
 }

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
@@ -84,6 +85,19 @@ public class WyslijTest extends OknaTest {
         nacisnij(formularz, "Zamknij");
         nacisnij(zapisanyFormularz(), "Wyślij");
         assertEquals("bez pytania o certyfikat", "Informacja: Nawiązano bezpieczne połaczenie", komunikat());
+    }
+
+    @Test
+    public void programSslServicePytaOCertyfikatIPokazujeLogowanie() throws Exception {
+        sslService.main(new String[0]);
+        JOptionPane pytanie = czekajNa(JOptionPane.class);
+        assertEquals(JOptionPane.YES_NO_OPTION, (int) naEdt(() -> pytanie.getOptionType()));
+        assertTrue(komunikat().startsWith("Certyfikaty: Czy akceptujesz certyfikat?"));
+        assertEquals("Informacja: Certyfikat został zaakceptowany", komunikat());
+        assertEquals("Informacja: Nawiązano bezpieczne połaczenie", komunikat());
+        Login login = czekajNa(Login.class);
+        kliknij(naEdt(() -> przycisk(login, JButton.class, "Anuluj")));
+        czekajNa(sslService.class);
     }
 
     @Test

@@ -31,6 +31,16 @@ public class ZapisTest extends OknaTest {
         return tekst.toString();
     }
 
+    private AKPk sprawdzonyFormularz() throws Exception {
+        zapiszDaneFirmy("12345678900000");
+        start();
+        AKPk formularz = nowyFormularz();
+        wypelnij(formularz);
+        nacisnij(formularz, "Sprawdź");
+        komunikat();
+        return formularz;
+    }
+
     @Test
     public void wydrukPdfZDanymiFirmyIOstrzezeniem() throws Exception {
         zapiszDaneFirmy("12345678900000");
@@ -48,12 +58,7 @@ public class ZapisTest extends OknaTest {
 
     @Test
     public void zapisXmlTworzySprawozdanieArchiwumIWydruk() throws Exception {
-        zapiszDaneFirmy("12345678900000");
-        start();
-        AKPk formularz = nowyFormularz();
-        wypelnij(formularz);
-        nacisnij(formularz, "Sprawdź");
-        komunikat();
+        AKPk formularz = sprawdzonyFormularz();
         assertFalse(naEdt(() -> przycisk(formularz, JButton.class, "Wyślij").isEnabled()));
         nacisnij(formularz, "Zapisz XML");
         assertEquals("Informacja: W katalogu Dane został zapisany plik AKPk.xml i AKPk.pdf ", komunikat());
@@ -70,5 +75,16 @@ public class ZapisTest extends OknaTest {
         assertTrue(new File("dane/temp.ser").isFile());
         assertFalse(tekstPdf().contains("Wydruk PDF jest niekompletny"));
         assertTrue(naEdt(() -> przycisk(formularz, JButton.class, "Wyślij").isEnabled()));
+    }
+
+    @Test
+    public void nieudanyZapisXmlNieWlaczaWysylki() throws Exception {
+        AKPk formularz = sprawdzonyFormularz();
+        new File("dane/akpk.xml").mkdir();
+        nacisnij(formularz, "Zapisz XML");
+        assertEquals("Ostrzeżenie: Nie udało się zapisać sprawozdania.", komunikat());
+        nacisnij(formularz, "Zapisz stan");
+        assertEquals("Informacja: Zapisano dane w pliku tymczasowym", komunikat());
+        assertFalse(naEdt(() -> przycisk(formularz, JButton.class, "Wyślij").isEnabled()));
     }
 }
