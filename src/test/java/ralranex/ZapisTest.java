@@ -31,22 +31,17 @@ public class ZapisTest extends OknaTest {
         return tekst.toString();
     }
 
-    private AKPk sprawdzonyFormularz() throws Exception {
+    private AKPk wypelnionyFormularz() throws Exception {
         zapiszDaneFirmy("12345678900000");
         start();
         AKPk formularz = nowyFormularz();
         wypelnij(formularz);
-        nacisnij(formularz, "Sprawdź");
-        komunikat();
         return formularz;
     }
 
     @Test
     public void wydrukPdfZDanymiFirmyIOstrzezeniem() throws Exception {
-        zapiszDaneFirmy("12345678900000");
-        start();
-        AKPk formularz = nowyFormularz();
-        wypelnij(formularz);
+        AKPk formularz = wypelnionyFormularz();
         nacisnij(formularz, "Zapisz do wydruku");
         assertTrue(komunikat().contains("Zapisano wydruk do katalogu Dane pod nazwą AKPk.pdf"));
         String pdf = tekstPdf();
@@ -58,7 +53,9 @@ public class ZapisTest extends OknaTest {
 
     @Test
     public void zapisXmlTworzySprawozdanieArchiwumIWydruk() throws Exception {
-        AKPk formularz = sprawdzonyFormularz();
+        AKPk formularz = wypelnionyFormularz();
+        nacisnij(formularz, "Sprawdź");
+        komunikat();
         assertFalse(naEdt(() -> przycisk(formularz, JButton.class, "Wyślij").isEnabled()));
         nacisnij(formularz, "Zapisz XML");
         assertEquals("Informacja: W katalogu Dane został zapisany plik AKPk.xml i AKPk.pdf ", komunikat());
@@ -79,7 +76,9 @@ public class ZapisTest extends OknaTest {
 
     @Test
     public void nieudanyZapisXmlNieWlaczaWysylki() throws Exception {
-        AKPk formularz = sprawdzonyFormularz();
+        AKPk formularz = wypelnionyFormularz();
+        nacisnij(formularz, "Sprawdź");
+        komunikat();
         new File("dane/akpk.xml").mkdir();
         nacisnij(formularz, "Zapisz XML");
         assertEquals("Ostrzeżenie: Nie udało się zapisać sprawozdania.", komunikat());
