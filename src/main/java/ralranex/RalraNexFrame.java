@@ -169,7 +169,7 @@ public class RalraNexFrame extends JFrame {
         closeMenuItem = new JMenuItem();
         jSeparator1 = new JSeparator();
         settingsMenu = new JMenu();
-        DaenFirmyjMenuItem = new JMenuItem();
+        daneFirmyMenuItem = new JMenuItem();
         settingsMenuItem = new JMenuItem();
         pomocMenu = new JMenu();
         oprogramieMenuItem = new JMenuItem();
@@ -290,13 +290,13 @@ public class RalraNexFrame extends JFrame {
 
         settingsMenu.setText("Ustawienia");
 
-        DaenFirmyjMenuItem.setText("Dane firmy");
-        DaenFirmyjMenuItem.addActionListener(new ActionListener() {
+        daneFirmyMenuItem.setText("Dane firmy");
+        daneFirmyMenuItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                DaenFirmyjMenuItemActionPerformed(evt);
+                daneFirmyMenuItemActionPerformed(evt);
             }
         });
-        settingsMenu.add(DaenFirmyjMenuItem);
+        settingsMenu.add(daneFirmyMenuItem);
 
         settingsMenuItem.setText("Ustawienia serwera");
         settingsMenuItem.addActionListener(new ActionListener() {
@@ -321,7 +321,7 @@ public class RalraNexFrame extends JFrame {
         pomocMenuItem.setText("Pomoc");
         pomocMenuItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                pomocMenuItemActioPerformed(evt);
+                pomocMenuItemActionPerformed(evt);
             }
         });
         pomocMenu.add(pomocMenuItem);
@@ -408,7 +408,7 @@ public class RalraNexFrame extends JFrame {
      * Shows and activates the first DaneFirmy found on the desktop. This handler creates a new one
      * only when none is found.
      */
-    private void DaenFirmyjMenuItemActionPerformed(ActionEvent evt) {
+    private void daneFirmyMenuItemActionPerformed(ActionEvent evt) {
         Component[] istejFrame = desktopPane.getComponents();
         boolean istnieje = false;
         for (int i = 0; i < istejFrame.length; i++) {
@@ -420,12 +420,12 @@ public class RalraNexFrame extends JFrame {
             }
         }
         if (!istnieje) {
-            DaneFirmy DaneWiersz = new DaneFirmy();
-            DaneWiersz.setVisible(true);
+            DaneFirmy daneFirmy = new DaneFirmy();
+            daneFirmy.setVisible(true);
             // The frame is added before activateFrame so that it already belongs to the desktop
             // when the manager activates it.
-            desktopPane.add(DaneWiersz);
-            desktopPane.getDesktopManager().activateFrame(DaneWiersz);
+            desktopPane.add(daneFirmy);
+            desktopPane.getDesktopManager().activateFrame(daneFirmy);
         }
     }
 
@@ -490,7 +490,7 @@ public class RalraNexFrame extends JFrame {
     /**
      * Same single-instance pattern as the Dane firmy item, applied to Pomoc.
      */
-    private void pomocMenuItemActioPerformed(ActionEvent evt) {
+    private void pomocMenuItemActionPerformed(ActionEvent evt) {
         Component[] istejFrame = desktopPane.getComponents();
         boolean istnieje = false;
         for (int i = 0; i < istejFrame.length; i++) {
@@ -502,10 +502,10 @@ public class RalraNexFrame extends JFrame {
             }
         }
         if (!istnieje) {
-            Pomoc DaneWiersz = new Pomoc();
-            DaneWiersz.setVisible(true);
-            desktopPane.add(DaneWiersz);
-            desktopPane.getDesktopManager().activateFrame(DaneWiersz);
+            Pomoc pomoc = new Pomoc();
+            pomoc.setVisible(true);
+            desktopPane.add(pomoc);
+            desktopPane.getDesktopManager().activateFrame(pomoc);
         }
     }
 
@@ -593,7 +593,7 @@ public class RalraNexFrame extends JFrame {
         });
     }
     // Variables declaration
-    private JMenuItem DaenFirmyjMenuItem;
+    private JMenuItem daneFirmyMenuItem;
     private JMenuItem closeMenuItem;
     private JDesktopPane desktopPane;
     private JMenu fileMenu;
