@@ -36,7 +36,7 @@ public class sslService extends JDialog {
 
         // The check and all its message boxes run before the constructor returns, so they appear
         // before the dialog itself is ever shown.
-        if (ReturnsslService()) {
+        if (sprawdzCertyfikaty()) {
             JOptionPane.showMessageDialog(this, "Nawi\u0105zano bezpieczne po\u0142aczenie", "Informacja", JOptionPane.INFORMATION_MESSAGE);
             if (login == null) {
                 // Login is built and positioned here; main shows it when this class runs as its own
@@ -58,7 +58,7 @@ public class sslService extends JDialog {
      * certificates and every addCertificate call succeeds. Any exception is shown in an error box
      * and yields false.
      */
-    private boolean ReturnsslService() {
+    private boolean sprawdzCertyfikaty() {
         boolean retval = false;
         InstallCert ic = null;
         int ile = 0;
@@ -99,7 +99,7 @@ public class sslService extends JDialog {
             // ile comes from findCertificates. Zero means there is nothing to offer, so only a
             // warning is shown.
             if (ile > 0) {
-                String[][] result = (String[][]) null;
+                String[][] result = null;
                 List<String> certyfikaty = new ArrayList<String>();
                 try {
                     result = ic.writeCertificates();
