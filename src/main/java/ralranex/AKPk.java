@@ -151,8 +151,7 @@ public class AKPk extends javax.swing.JInternalFrame {
             List<Element> elementyNaglowka = formularz.getNaglowek().getElementy().getSekcjaOrMultiSekcjaOrTekst();
             for (Element element : elementyNaglowka) {
                 if (element instanceof Sekcja) {
-                    JPanel panel = new JPanel();
-                    panel = generujSekcje((Sekcja) element);
+                    JPanel panel = generujSekcje((Sekcja) element);
                     if (panel != null) {
                         PanelGlowny.add(panel);
                     }
@@ -161,8 +160,7 @@ public class AKPk extends javax.swing.JInternalFrame {
             List<Element> elementyTresci = formularz.getTresc().getElementy().getSekcjaOrMultiSekcjaOrTekst();
             for (Element element : elementyTresci) {
                 if (element instanceof Sekcja) {
-                    JPanel panel = new JPanel();
-                    panel = generujSekcje((Sekcja) element);
+                    JPanel panel = generujSekcje((Sekcja) element);
                     if (panel != null) {
                         PanelGlowny.add(panel);
                     }
@@ -844,7 +842,7 @@ public class AKPk extends javax.swing.JInternalFrame {
                             // replaces it.
                             public void focusGained(java.awt.event.FocusEvent evt) {
 
-                                JFormattedTextField textField = (JFormattedTextField) (JFormattedTextField) evt.getComponent();
+                                JFormattedTextField textField = (JFormattedTextField) evt.getComponent();
                                 if (" ".equals(textField.getText())) {
                                     textField.setText("");
                                 }
@@ -853,7 +851,6 @@ public class AKPk extends javax.swing.JInternalFrame {
                                     textField.setSelectionStart(0);
                                     textField.setSelectionEnd(textField.getText().length());
                                     textField.setSelectionColor(Color.GRAY);
-                                    int dlugosc = textField.getText().length();
                                 }
                             }
                         });
@@ -872,7 +869,7 @@ public class AKPk extends javax.swing.JInternalFrame {
                             // while "a1" and "1,,5" become " ".
                             public void focusLost(java.awt.event.FocusEvent evt) {
                                 float i = 0;
-                                JFormattedTextField textField = (JFormattedTextField) (JFormattedTextField) evt.getComponent();
+                                JFormattedTextField textField = (JFormattedTextField) evt.getComponent();
 
                                 xs = textField.getText();
                                 textField.setSelectionStart(0);
@@ -1091,7 +1088,7 @@ public class AKPk extends javax.swing.JInternalFrame {
                         new java.awt.event.FocusAdapter() {
                             public void focusGained(java.awt.event.FocusEvent evt) {
 
-                                JFormattedTextField textField1 = (JFormattedTextField) (JFormattedTextField) evt.getComponent();
+                                JFormattedTextField textField1 = (JFormattedTextField) evt.getComponent();
                                 if (" ".equals(textField1.getText())) {
                                     textField1.setText("");
                                 }
@@ -1100,7 +1097,6 @@ public class AKPk extends javax.swing.JInternalFrame {
                                     textField1.setSelectionStart(0);
                                     textField1.setSelectionEnd(textField1.getText().length());
                                     textField1.setSelectionColor(Color.GRAY);
-                                    int dlugosc = textField1.getText().length();
                                 }
                             }
                         });
@@ -1115,7 +1111,7 @@ public class AKPk extends javax.swing.JInternalFrame {
                             // as "1000.0" and is left to validateForm_AKP_K.
                             public void focusLost(java.awt.event.FocusEvent evt) {
                                 float i = 0;
-                                JFormattedTextField textField1 = (JFormattedTextField) (JFormattedTextField) evt.getComponent();
+                                JFormattedTextField textField1 = (JFormattedTextField) evt.getComponent();
 
                                 xs2 = textField1.getText();
                                 textField1.setSelectionStart(0);
