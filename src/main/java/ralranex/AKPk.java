@@ -654,7 +654,7 @@ public class AKPk extends javax.swing.JInternalFrame {
     private JPanel generujSekcje(Sekcja sekcja) {
         JPanel panelSekcji = new JPanel();
         panelSekcji.setBorder(BorderFactory.createTitledBorder(
-            null, sekcja.getNazwa(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", 1, 14)));
+            null, sekcja.getNazwa(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)));
         List<Element> elementySekcji = sekcja.getElementy().getSekcjaOrMultiSekcjaOrTekst();
 
         int liczbaPol = 0;
@@ -2038,7 +2038,7 @@ public class AKPk extends javax.swing.JInternalFrame {
         editRegon.setColumns(14);
         // Read-only; the constructor fills it from the company data.
         editRegon.setEditable(false);
-        editRegon.setFont(new java.awt.Font("Arial", 1, 12));
+        editRegon.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
         editRegon.setToolTipText("Pole wypełniane jest automatycznie na podstawie wprowadzonych danych firmy");
         editRegon.setBorder(null);
         editRegon.setName("regon");
@@ -2046,7 +2046,7 @@ public class AKPk extends javax.swing.JInternalFrame {
         editEmail.setBackground(new java.awt.Color(236, 233, 216));
         editEmail.setColumns(50);
         editEmail.setEditable(false);
-        editEmail.setFont(new java.awt.Font("Arial", 1, 12));
+        editEmail.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
         editEmail.setToolTipText("Pole wypełniane jest automatycznie na podstawie wprowadzonych danych firmy");
         editEmail.setBorder(null);
 
@@ -2083,7 +2083,7 @@ public class AKPk extends javax.swing.JInternalFrame {
                 .addContainerGap(15, Short.MAX_VALUE))
         );
 
-        buttonPDF.setFont(new java.awt.Font("Arial", 0, 10));
+        buttonPDF.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         buttonPDF.setIcon(new javax.swing.ImageIcon(getClass().getResource("/grafika/Drukuj.PNG"))); // NOI18N
         buttonPDF.setText("<html><center>Zapisz do wydruku</center></html>");
         buttonPDF.setToolTipText("Wydruk do PDF");
@@ -2100,7 +2100,7 @@ public class AKPk extends javax.swing.JInternalFrame {
             }
         });
 
-        buttonXML.setFont(new java.awt.Font("Arial", 0, 10));
+        buttonXML.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         buttonXML.setIcon(new javax.swing.ImageIcon(getClass().getResource("/grafika/ZapiszXML.PNG"))); // NOI18N
         buttonXML.setText("Zapisz XML");
         buttonXML.setToolTipText("Zapis do pliku XML");
@@ -2115,7 +2115,7 @@ public class AKPk extends javax.swing.JInternalFrame {
             }
         });
 
-        buttonTemp.setFont(new java.awt.Font("Arial", 0, 10));
+        buttonTemp.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         buttonTemp.setIcon(new javax.swing.ImageIcon(getClass().getResource("/grafika/Zapisz.PNG"))); // NOI18N
         buttonTemp.setText("Zapisz stan");
         buttonTemp.setToolTipText("Zapis do pliku tymczasowego");
@@ -2129,7 +2129,7 @@ public class AKPk extends javax.swing.JInternalFrame {
             }
         });
 
-        buttonSprawdz.setFont(new java.awt.Font("Arial", 0, 10));
+        buttonSprawdz.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         buttonSprawdz.setIcon(new javax.swing.ImageIcon(getClass().getResource("/grafika/Sprawdz.PNG"))); // NOI18N
         buttonSprawdz.setText("Sprawdź");
         buttonSprawdz.setToolTipText("Sprawdza poprawność wprowadzonych danych");
@@ -2143,7 +2143,7 @@ public class AKPk extends javax.swing.JInternalFrame {
             }
         });
 
-        buttonZamknij.setFont(new java.awt.Font("Arial", 0, 10));
+        buttonZamknij.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         buttonZamknij.setIcon(new javax.swing.ImageIcon(getClass().getResource("/grafika/Zamknij.PNG"))); // NOI18N
         buttonZamknij.setText("Zamknij");
         buttonZamknij.setToolTipText("Zamyka formularz");
@@ -2157,7 +2157,7 @@ public class AKPk extends javax.swing.JInternalFrame {
             }
         });
 
-        buttonWyslij.setFont(new java.awt.Font("Arial", 0, 10));
+        buttonWyslij.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         buttonWyslij.setIcon(new javax.swing.ImageIcon(getClass().getResource("/grafika/Wyslij.PNG"))); // NOI18N
         buttonWyslij.setText("Wyślij");
         buttonWyslij.setToolTipText("Wysyła plik XML na PS");

@@ -29,7 +29,7 @@ public class OProgramie extends javax.swing.JDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
         setTitle("O programie");
 
-        labelNazwa.setFont(new java.awt.Font("Arial", 1, 14));
+        labelNazwa.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 14));
 
         labelFormularz.setText("Kwartalna ankieta koniunktury gospodarczej przemysłu AKP/k - wersja off line");
 

@@ -139,7 +139,7 @@ public class Pomoc extends javax.swing.JInternalFrame {
   setRequestFocusEnabled(false);
 
   // Style 0 is Font.PLAIN.
-  Zakoncz.setFont(new java.awt.Font("Arial", 0, 10));
+  Zakoncz.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
   // The path is resolved from the classpath root and is case-sensitive inside a jar. If it is not
   // found, getResource returns null and the ImageIcon constructor throws.
   Zakoncz.setIcon(new javax.swing.ImageIcon(getClass().getResource("/grafika/Zamknij.PNG")));

@@ -229,14 +229,13 @@ public class RalraNexFrame extends JFrame {
         jToggleButton2.setBounds(120, 420, 640, 210);
         desktopPane.add(jToggleButton2, JLayeredPane.DEFAULT_LAYER);
 
-        // Style 1 is Font.BOLD.
-        jLabel1.setFont(new Font("Arial", 1, 34)); // NOI18N
+        jLabel1.setFont(new Font("Arial", Font.BOLD, 34)); // NOI18N
         jLabel1.setForeground(new Color(0, 0, 153));
         jLabel1.setText("AKPk - off line");
         jLabel1.setBounds(310, 240, 340, 60);
         desktopPane.add(jLabel1, JLayeredPane.DEFAULT_LAYER);
 
-        jLabel2.setFont(new Font("Arial", 1, 22)); // NOI18N
+        jLabel2.setFont(new Font("Arial", Font.BOLD, 22)); // NOI18N
         jLabel2.setForeground(new Color(0, 0, 153));
         jLabel2.setText("Kwartalna ankieta koniunktury gospodarczej przemys\u0142u na 2009 r.");
         jLabel2.setBounds(70, 340, 770, 30);
