@@ -210,11 +210,8 @@ public class AKPk extends javax.swing.JInternalFrame {
         document.open();
 
         Font font = FontFactory.getFont("Times-Bold", "Cp1250", 10);
-        Font wingdings = new Font(BaseFont.createFont("./fonts/wingding.ttf", BaseFont.IDENTITY_H, true),12);
         Font font1 = FontFactory.getFont("Times-Bold", "Cp1250", 7);
-        Font wingdings1 = new Font(BaseFont.createFont("./fonts/wingding.ttf", BaseFont.IDENTITY_H, true),9);
         Font font2 = FontFactory.getFont("Times-Bold", "Cp1250", 16);
-        Font wingdings2 = new Font(BaseFont.createFont("./fonts/wingding.ttf", BaseFont.IDENTITY_H, true),12);
 
         GregorianCalendar kalendarz = new GregorianCalendar();
         Date teraz = new java.sql.Date(kalendarz.getTimeInMillis());
@@ -281,11 +278,8 @@ public class AKPk extends javax.swing.JInternalFrame {
         document.open();
 
         Font font = FontFactory.getFont("Times-Bold", "Cp1250", 10);
-        Font wingdings = new Font(BaseFont.createFont("./fonts/wingding.ttf", BaseFont.IDENTITY_H, true),12);
         Font font1 = FontFactory.getFont("Times-Bold", "Cp1250", 7);
-        Font wingdings1 = new Font(BaseFont.createFont("./fonts/wingding.ttf", BaseFont.IDENTITY_H, true),9);
         Font font2 = FontFactory.getFont("Times-Bold", "Cp1250", 16);
-        Font wingdings2 = new Font(BaseFont.createFont("./fonts/wingding.ttf", BaseFont.IDENTITY_H, true),12);
 
         GregorianCalendar kalendarz = new GregorianCalendar();
         Date teraz = new java.sql.Date(kalendarz.getTimeInMillis());
@@ -324,11 +318,8 @@ public class AKPk extends javax.swing.JInternalFrame {
         document.open();
 
         Font font = FontFactory.getFont("Times-Bold", "Cp1250", 10);
-        Font wingdings = new Font(BaseFont.createFont("./fonts/wingding.ttf", BaseFont.IDENTITY_H, true),12);
         Font font1 = FontFactory.getFont("Times-Bold", "Cp1250", 7);
-        Font wingdings1 = new Font(BaseFont.createFont("./fonts/wingding.ttf", BaseFont.IDENTITY_H, true),9);
         Font font2 = FontFactory.getFont("Times-Bold", "Cp1250", 16);
-        Font wingdings2 = new Font(BaseFont.createFont("./fonts/wingding.ttf", BaseFont.IDENTITY_H, true),12);
 
         GregorianCalendar kalendarz = new GregorianCalendar();
         Date teraz = new java.sql.Date(kalendarz.getTimeInMillis());
