@@ -33,86 +33,84 @@ public class Pomoc extends javax.swing.JInternalFrame {
       // and still work.
       jTextPane1.setEditable(false);
       StyledDocument pom=(StyledDocument)jTextPane1.getDocument();
-        // Four styles are used for the help text. style is for item headings (bold, 12) and st for
-        // body text (Verdana at default size). as is for the title (bold, underlined, 15) and asd
-        // for section headings (bold italic, 13). Each is used through its own variable and never
+        // Four styles are used for the help text. Each is used through its own variable and never
         // looked up by name.
-        Style style=pom.addStyle("StyleName", null);
-        Style st=pom.addStyle("StyleName", null);
-        Style as=pom.addStyle("StyleName", null);
-        Style asd=pom.addStyle("StyleName", null);
-        StyleConstants.setBold(style, true);
-        StyleConstants.setFontFamily(style, "Verdana");
-        StyleConstants.setFontFamily(st, "Verdana");
-        StyleConstants.setFontSize(style,12);
-        StyleConstants.setFontFamily(as, "Verdana");
-        StyleConstants.setBold(as, true);
-        StyleConstants.setFontSize(as,15);
-        StyleConstants.setUnderline(as, true);
-        StyleConstants.setFontFamily(asd, "Verdana");
-        StyleConstants.setItalic(asd,true);        
-        StyleConstants.setBold(asd, true);
-        StyleConstants.setFontSize(asd, 13);
+        Style stylPozycji=pom.addStyle("StyleName", null);
+        Style stylTresci=pom.addStyle("StyleName", null);
+        Style stylTytulu=pom.addStyle("StyleName", null);
+        Style stylDzialu=pom.addStyle("StyleName", null);
+        StyleConstants.setBold(stylPozycji, true);
+        StyleConstants.setFontFamily(stylPozycji, "Verdana");
+        StyleConstants.setFontFamily(stylTresci, "Verdana");
+        StyleConstants.setFontSize(stylPozycji,12);
+        StyleConstants.setFontFamily(stylTytulu, "Verdana");
+        StyleConstants.setBold(stylTytulu, true);
+        StyleConstants.setFontSize(stylTytulu,15);
+        StyleConstants.setUnderline(stylTytulu, true);
+        StyleConstants.setFontFamily(stylDzialu, "Verdana");
+        StyleConstants.setItalic(stylDzialu,true);        
+        StyleConstants.setBold(stylDzialu, true);
+        StyleConstants.setFontSize(stylDzialu, 13);
         // Every insert appends at the current length, so the text appears in call order and
         // reordering the calls reorders the help. Because the offset is always the current length,
         // BadLocationException is not expected.
-        pom.insertString(pom.getLength(),"Instrukcja wypełniania formularza Ankiety koniunktury gospodarczej AKPk - opis opcji menu\n\n",as);
-        pom.insertString(pom.getLength(),"\nMenu USTAWIENIA\n\n", asd);
-        pom.insertString(pom.getLength(),"Dane firmy \n",style);
+        pom.insertString(pom.getLength(),"Instrukcja wypełniania formularza Ankiety koniunktury gospodarczej AKPk - opis opcji menu\n\n",stylTytulu);
+        pom.insertString(pom.getLength(),"\nMenu USTAWIENIA\n\n", stylDzialu);
+        pom.insertString(pom.getLength(),"Dane firmy \n",stylPozycji);
         pom.insertString(pom.getLength(),"Wypełnienie tego okna powoduje automatyczne przekazanie danych firmy na Nowy formularz oraz formularz do wydruku Pdf.\n"
                         +"Po naciśnieciu na przycisk ZAPISZ, Dane Firmy raz wprowadzone pozostają zapisane na stałe. \n"
                         + "Dzięki tej opcji, sprawozdawca uniknie wypełniania za każdym razem pola Regon czy E-mail w nowym formularzu. "
-                        +  "Informacje te, można w każdej chwili modyfikować. Przycisk ANULUJ zamyka okno z Danymi Firmy, bez zapisania wprowadzonych w nim zmian.\n",st);
+                        +  "Informacje te, można w każdej chwili modyfikować. Przycisk ANULUJ zamyka okno z Danymi Firmy, bez zapisania wprowadzonych w nim zmian.\n",stylTresci);
         
          // The emphasised phrase and the rest of the sentence go in as two inserts, so only the
          // first part is bold.
-         pom.insertString(pom.getLength(),"NALEŻY PAMIĘTAĆ",style);
+         pom.insertString(pom.getLength(),"NALEŻY PAMIĘTAĆ",stylPozycji);
          // As the text states, a 9-character REGON plus five zeros gives the 14 characters the
          // field expects.
-         pom.insertString(pom.getLength(),", iż Numer REGON zawiera 14 znaków. Gdy użytkownik posiada Regon 9 znakowy, należy uzupełnić pole pięcioma zerami.\n\n",st);
+         pom.insertString(pom.getLength(),", iż Numer REGON zawiera 14 znaków. Gdy użytkownik posiada Regon 9 znakowy, należy uzupełnić pole pięcioma zerami.\n\n",stylTresci);
         
-         pom.insertString(pom.getLength(),"Ustawienia serwera \n",style);
+         pom.insertString(pom.getLength(),"Ustawienia serwera \n",stylPozycji);
          
          pom.insertString(pom.getLength(),"Należy podać adres URL serwera sprawozdawczego, na który zostanie przesłany plik wynikowy. "
                           + "Dla ułatwienia adres URL został wpisany na stałe. Może on zostać zauktualizowany przez użytkownika, jedynie na wniosek "
-                          +"Urzędu Statystycznego w przypadku zmiany lokalizacji serwera.\n\n",st);
-        pom.insertString(pom.getLength(),"\nMenu FORMULARZ\n\n", asd);
-         pom.insertString(pom.getLength(),"Nowy \n",style);
-         pom.insertString(pom.getLength(),"Otwiera nowe okno formularza gotowe do wypełnienia. Opcja jest nieaktywna w momencie wypełniania formularza.\n\n",st);
-          pom.insertString(pom.getLength(),"Otwórz \n",style);
-        pom.insertString(pom.getLength(),"Otwiera ostatnio wypełniany przez użytkownika formularz. Opcja jest nieaktywna w momencie wypełniania formularza.\n\n",st);
-          pom.insertString(pom.getLength(),"Koniec pracy z programem \n",style);
-        pom.insertString(pom.getLength(),"Zamyka aplikację.\n\n",st);
-        pom.insertString(pom.getLength(),"\nOpis przycisków dostępnych pod aktywnym formularzem ankiety\n\n", asd);     
-         pom.insertString(pom.getLength(),"Zapisz do wydruku \n",style);
-        pom.insertString(pom.getLength(),"Zapisuje formularz w formacie .pdf w katalogu Dane pod nazwą AKPk.pdf. Plik otwiera się przy użyciu programu Adobe Reader i jest gotowy do wydruku.\n\n",st);
-         pom.insertString(pom.getLength(),"Zapisz stan \n",style);
-         pom.insertString(pom.getLength(),"Zapis formularza do pliku tymczasowego w dowolnie wybranym momencie.\n\n",st);
-         pom.insertString(pom.getLength(),"Sprawdź \n",style);
-               pom.insertString(pom.getLength(),"Sprawdza poprawność wypełnionego formularza i wyświetla ewentualne komunikaty o błędach.\n\n",st);
+                          +"Urzędu Statystycznego w przypadku zmiany lokalizacji serwera.\n\n",stylTresci);
+        pom.insertString(pom.getLength(),"\nMenu FORMULARZ\n\n", stylDzialu);
+         pom.insertString(pom.getLength(),"Nowy \n",stylPozycji);
+         pom.insertString(pom.getLength(),"Otwiera nowe okno formularza gotowe do wypełnienia. Opcja jest nieaktywna w momencie wypełniania formularza.\n\n",stylTresci);
+          pom.insertString(pom.getLength(),"Otwórz \n",stylPozycji);
+        pom.insertString(pom.getLength(),"Otwiera ostatnio wypełniany przez użytkownika formularz. Opcja jest nieaktywna w momencie wypełniania formularza.\n\n",stylTresci);
+          pom.insertString(pom.getLength(),"Koniec pracy z programem \n",stylPozycji);
+        pom.insertString(pom.getLength(),"Zamyka aplikację.\n\n",stylTresci);
+        pom.insertString(pom.getLength(),"\nOpis przycisków dostępnych pod aktywnym formularzem ankiety\n\n", stylDzialu);     
+         pom.insertString(pom.getLength(),"Zapisz do wydruku \n",stylPozycji);
+        pom.insertString(pom.getLength(),"Zapisuje formularz w formacie .pdf w katalogu Dane pod nazwą AKPk.pdf. Plik otwiera się przy użyciu programu Adobe Reader i jest gotowy do wydruku.\n\n",stylTresci);
+         pom.insertString(pom.getLength(),"Zapisz stan \n",stylPozycji);
+         pom.insertString(pom.getLength(),"Zapis formularza do pliku tymczasowego w dowolnie wybranym momencie.\n\n",stylTresci);
+         pom.insertString(pom.getLength(),"Sprawdź \n",stylPozycji);
+               pom.insertString(pom.getLength(),"Sprawdza poprawność wypełnionego formularza i wyświetla ewentualne komunikaty o błędach.\n\n",stylTresci);
 
-         pom.insertString(pom.getLength(),"Zapisz XML \n",style);
+         pom.insertString(pom.getLength(),"Zapisz XML \n",stylPozycji);
          pom.insertString(pom.getLength(),"Umożliwia zapis do pliku XML. Plik XML nie zostanie zapisany, gdy formularz będzie zawierał błędy. "
                   + "Jednocześnie Zapisz do XML powoduje zapisanie danych do pliku .pdf. W tym momencie oba pliki są zgodne \ni gotowe do wysyłki bądź wydruku. "
                   + "Przycisk ten zapisuje również aktualnie wprowadzone dane do pliku tymczasowego, z którego będą pobierane dane, gdy użytkownik wybierze opcję "
-                + "OTWÓRZ z menu formularza. \n\n",st);    
-             pom.insertString(pom.getLength(),"Wyślij \n",style);
+                + "OTWÓRZ z menu formularza. \n\n",stylTresci);    
+             pom.insertString(pom.getLength(),"Wyślij \n",stylPozycji);
              pom.insertString(pom.getLength(),"Wysyła plik .XML na Portal Sprawozdawczy. Przycisk jest nieaktywny, gdy formularz zawiera błędy. Uaktywnienie "
                                + "następuje w momencie gdy sprawozdanie będzie wypełnione poprawnie.\nNaciśnięcie powoduje pojawienie się okienka do zalogowania. "
-                               + "Należy podać login i hasło aby połączyć się z serwerem i wysłać plik z wynikami (akpk.xml). \n\n",st);
+                               + "Należy podać login i hasło aby połączyć się z serwerem i wysłać plik z wynikami (akpk.xml). \n\n",stylTresci);
 
-        pom.insertString(pom.getLength(),"Zamknij \n",style);
-           pom.insertString(pom.getLength(),"Zamyka aktywny formularz. \n\n",st);
+        pom.insertString(pom.getLength(),"Zamknij \n",stylPozycji);
+           pom.insertString(pom.getLength(),"Zamyka aktywny formularz. \n\n",stylTresci);
            
       // The styles were created on the first pane's document and are passed here only as attribute
       // sets, so they apply to this document as well.
       jTextPane2.setEditable(false);
       StyledDocument pom1=(StyledDocument)jTextPane2.getDocument();
-      pom1.insertString(pom1.getLength(),"OPIS BŁĘDÓW FORMULARZA AKP/k \n\n", as);
+      pom1.insertString(pom1.getLength(),"OPIS BŁĘDÓW FORMULARZA AKP/k \n\n", stylTytulu);
       pom1.insertString(pom1.getLength(),"  Odpowiedzi na pytania: 1, 2, 5, 6, 7 są obowiązkowe \n\n "  
               + "1. Jeżeli w pytaniu 6 wybrano pierwszy wariant odpowiedzi to nie może zostać wybrany żaden inny wariant.\n" 
               + " 2. W pyt. 3 wartość odpowiedzi powinna przyjmować wartości od 0,0 do 100,0.\n " +
-         "3. W pyt. 4 wartość odpowiedzi powinna przyjmować wartości od 0 do 99,9.\n",st);
+         "3. W pyt. 4 wartość odpowiedzi powinna przyjmować wartości od 0 do 99,9.\n",stylTresci);
       } 
     catch(BadLocationException e){
     }
