@@ -73,8 +73,8 @@ public class AKPk extends javax.swing.JInternalFrame {
    
     String nazwaFormularza;
     RalraNexFrame ralraNexFrame;
-    public String xs=" ";
-    public String xs2=" ";
+    public String tekstP3=" ";
+    public String tekstP4=" ";
     /**
      * Characters allowed in the numeric fields: digits plus both decimal separators. The next two
      * arrays split them into digits only and separators only.
@@ -89,11 +89,10 @@ public class AKPk extends javax.swing.JInternalFrame {
     public JLabel komunikat2 = new JLabel();
     Boolean poprawny=true;
     /**
-     * valid serves the p4 handler and xvalid2 the p3 handler; each ends false after every focus
-     * loss.
+     * Each handler's flag ends false after every focus loss.
      */
-    Boolean valid=false;
-    Boolean xvalid2=false;
+    Boolean poprawnyP4=false;
+    Boolean poprawnyP3=false;
     private Login login;
     /**
      * A separate map created in the constructor. Answers are kept in
@@ -862,14 +861,14 @@ public class AKPk extends javax.swing.JInternalFrame {
                                 float i = 0;
                                 JFormattedTextField textField = (JFormattedTextField) evt.getComponent();
 
-                                xs = textField.getText();
+                                tekstP3 = textField.getText();
                                 textField.setSelectionStart(0);
                                 textField.setSelectionEnd(textField.getText().length());
                                 textField.setSelectionColor(Color.GRAY);
                                 textField.setCaretPosition(textField.getText().length());
 
                                 // accepted forms: digits with at most one separator, up to 5 characters
-                                String ss = xs.trim();
+                                String ss = tekstP3.trim();
                                 String str = String.copyValueOf(tablica_znaki);
                                 String str1 = String.copyValueOf(tablica_cyfry);
                                 String kropka = String.copyValueOf(tablica_kropka);
@@ -892,58 +891,58 @@ public class AKPk extends javax.swing.JInternalFrame {
                                                                   if (ss.length() > 4) {
                                                                    String local5 = ss.substring(4, 5);
                                                                    if((str1.contains(local) && str1.contains(local2) && str1.contains(local3) && str.contains(local4)&& str1.contains(local5))) {
-                                                                   xvalid2 = true;
+                                                                   poprawnyP3 = true;
 
                                                                    ss = ss.trim();
                                                                    ss = ss.replace(",", ".");
                                                                    i = Float.parseFloat(ss);
                                                                    String pole = String.valueOf(i);
                                                                     textField.setText(pole);
-                                                                    if (xvalid2 == true) {
+                                                                    if (poprawnyP3 == true) {
                                                                     komunikat2.setVisible(false);
-                                                                    xvalid2 = false;
+                                                                    poprawnyP3 = false;
                                                                     }
                                                                     }
                                                                   else if((str1.contains(local) && str1.contains(local2) && str.contains(local3) && str1.contains(local4)&& str1.contains(local5))) {
-                                                                   xvalid2 = true;
+                                                                   poprawnyP3 = true;
                                                                    ss = ss.trim();
                                                                    ss = ss.replace(",", ".");
                                                                    i = Float.parseFloat(ss);
                                                                    String pole = String.valueOf(i);
                                                                    textField.setText(pole.substring(0, 4));
-                                                                   if (xvalid2 == true) {
+                                                                   if (poprawnyP3 == true) {
                                                                     komunikat2.setVisible(false);
-                                                                    xvalid2 = false;
+                                                                    poprawnyP3 = false;
                                                                     }
                                                                     }
                                                                   else if((str1.contains(local) && str.contains(local2) && str1.contains(local3) && str1.contains(local4)&& str1.contains(local5))) {
-                                                                   xvalid2 = true;
+                                                                   poprawnyP3 = true;
                                                                    ss = ss.trim();
                                                                    ss = ss.replace(",", ".");
                                                                    i = Float.parseFloat(ss);
                                                                    String pole = String.valueOf(i);
                                                                    textField.setText(pole.substring(0, 3));
-                                                                   if (xvalid2 == true) {
+                                                                   if (poprawnyP3 == true) {
                                                                     komunikat2.setVisible(false);
-                                                                    xvalid2 = false;
+                                                                    poprawnyP3 = false;
                                                                     }
                                                                     }
                                                                   else {
-                                                                      // xvalid2 is reset to false on every accepted path
+                                                                      // poprawnyP3 is reset to false on every accepted path
                                                                       // just above, so this test always holds and each
                                                                       // rejected entry shows the message again.
-                                                                      if (xvalid2 == false) {
+                                                                      if (poprawnyP3 == false) {
                                                                        komunikat2.setVisible(true);
                                                                        komunikat2.setText("Wartość powinna być liczbą z zakresu od 0 do 100,0 lub pole można pozostawić niewypełnione");
                                                                        komunikat2.setForeground(new Color(255, 0, 0));
-                                                                       xvalid2 = false;
+                                                                       poprawnyP3 = false;
                                                                        }
                                                                         textField.setText(" ");
 
                                                                     }
                                                                   }
                                                                   else {
-                                                                          xvalid2 = true;
+                                                                          poprawnyP3 = true;
                                                                           ss = ss.trim();
                                                                           ss = ss.replace(",", ".");
                                                                           i = Float.parseFloat(ss);
@@ -958,89 +957,89 @@ public class AKPk extends javax.swing.JInternalFrame {
                                                                                 { textField.setText(pole.substring(0, 3)); }
                                                                             else{ textField.setText(pole); }
 
-                                                                          if (xvalid2 == true) {
+                                                                          if (poprawnyP3 == true) {
                                                                               komunikat2.setVisible(false);
-                                                                              xvalid2 = false;
+                                                                              poprawnyP3 = false;
                                                                           }
                                                                       }
                                                                }
                                                                else {
-                                                                      if (xvalid2 == false) {
+                                                                      if (poprawnyP3 == false) {
                                                                        komunikat2.setVisible(true);
                                                                        komunikat2.setText("Wartość powinna być liczbą z zakresu od 0 do 100,0 lub pole można pozostawić niewypełnione");
                                                                        komunikat2.setForeground(new Color(255, 0, 0));
-                                                                       xvalid2 = false;
+                                                                       poprawnyP3 = false;
                                                                        }
                                                                        textField.setText(" ");
                                                                 }
                                                             }
                                                               else {
-                                                                          xvalid2 = true;
+                                                                          poprawnyP3 = true;
                                                                           ss = ss.trim();
                                                                           ss = ss.replace(",", ".");
                                                                           i = Float.parseFloat(ss);
                                                                           String pole = String.valueOf(i);
                                                                           textField.setText(pole);
-                                                                          if (xvalid2 == true) {
+                                                                          if (poprawnyP3 == true) {
                                                                               komunikat2.setVisible(false);
-                                                                              xvalid2 = false;
+                                                                              poprawnyP3 = false;
                                                                           }
                                                                        }
                                                                  }
                                                               else {
-                                                                      if (xvalid2 == false) {
+                                                                      if (poprawnyP3 == false) {
                                                                        komunikat2.setVisible(true);
                                                                        komunikat2.setText("Wartość powinna być liczbą z zakresu od 0 do 100,0 lub pole można pozostawić niewypełnione");
                                                                        komunikat2.setForeground(new Color(255, 0, 0));
-                                                                       xvalid2 = false;
+                                                                       poprawnyP3 = false;
                                                                        }
                                                                        textField.setText(" ");
 
                                                                 }
                                                         }
                                                       else {
-                                                          xvalid2 = true;
+                                                          poprawnyP3 = true;
                                                           ss = ss.trim();
                                                           ss = ss.replace(",", ".");
                                                           i = Float.parseFloat(ss);
                                                           String pole = String.valueOf(i);
                                                           textField.setText(pole);
-                                                          if (xvalid2 == true) {
+                                                          if (poprawnyP3 == true) {
                                                               komunikat2.setVisible(false);
-                                                              xvalid2 = false;
+                                                              poprawnyP3 = false;
                                                               }
                                                            }
                                                       }
                                                   else {
-                                                          if (xvalid2 == false) {
+                                                          if (poprawnyP3 == false) {
                                                               komunikat2.setVisible(true);
                                                               komunikat2.setText("Wartość powinna być liczbą z zakresu od 0 do 100,0 lub pole można pozostawić niewypełnione");
                                                               komunikat2.setForeground(new Color(255, 0, 0));
-                                                              xvalid2 = false;
+                                                              poprawnyP3 = false;
                                                             }
                                                         textField.setText(" ");
 
                                                         }
                                                  }
                                          else {
-                                                 xvalid2 = true;
+                                                 poprawnyP3 = true;
                                                  ss = ss.trim();
                                                  ss = ss.replace(",", ".");
                                                  i = Float.parseFloat(ss);
                                                  String pole = String.valueOf(i);
                                                  textField.setText(pole);
-                                                 if (xvalid2 == true) {
+                                                 if (poprawnyP3 == true) {
                                                      komunikat2.setVisible(false);
-                                                     xvalid2 = false;
+                                                     poprawnyP3 = false;
                                                             }
                                                }
                                        }
                                  else {
-                                         if (xvalid2 == false) {
+                                         if (poprawnyP3 == false) {
                                              komunikat2.setVisible(true);
                                              komunikat2.setText("Wartość powinna być liczbą z zakresu od 0 do 100,0 lub pole można pozostawić niewypełnione");
                                              komunikat2.setForeground(new Color(255, 0, 0));
-                                             xvalid2 = false;
+                                             poprawnyP3 = false;
                                             }
                                         textField.setText(" ");
 
@@ -1095,7 +1094,7 @@ public class AKPk extends javax.swing.JInternalFrame {
                     doc.setDocumentFilter(new FixedSizeFilter(4));
                     textField1.addFocusListener(
                         new java.awt.event.FocusAdapter() {
-                            // Same handler as for p3, writing to valid and komunikat instead. At
+                            // Same handler as for p3, writing to poprawnyP4 and komunikat instead. At
                             // four characters only digit-digit-any-digit or
                             // digit-separator-digit-digit is accepted, so "100," is rejected,
                             // "99,9" shows "99.9" and "1,25" shows "1.2". "1000" still passes here
@@ -1104,14 +1103,14 @@ public class AKPk extends javax.swing.JInternalFrame {
                                 float i = 0;
                                 JFormattedTextField textField1 = (JFormattedTextField) evt.getComponent();
 
-                                xs2 = textField1.getText();
+                                tekstP4 = textField1.getText();
                                 textField1.setSelectionStart(0);
                                 textField1.setSelectionEnd(textField1.getText().length());
                                 textField1.setSelectionColor(Color.GRAY);
                                 textField1.setCaretPosition(textField1.getText().length());
 
                                 // accepted forms: digits with at most one separator, below 100
-                                String ss = xs2.trim();
+                                String ss = tekstP4.trim();
                                 String str = String.copyValueOf(tablica_znaki);
                                 String str1 = String.copyValueOf(tablica_cyfry);
                                 String kropka = String.copyValueOf(tablica_kropka);
@@ -1133,55 +1132,55 @@ public class AKPk extends javax.swing.JInternalFrame {
                                                                   if (ss.length() > 4) {
                                                                    String local5 = ss.substring(4, 5);
                                                                    if((str1.contains(local) && str1.contains(local2) && str1.contains(local3) && str.contains(local4)&& str1.contains(local5))) {
-                                                                   valid=true;
+                                                                   poprawnyP4=true;
 
                                                                    ss = ss.trim();
                                                                    ss = ss.replace(",", ".");
                                                                    i = Float.parseFloat(ss);
                                                                    String pole = String.valueOf(i);
                                                                    textField1.setText(pole);
-                                                                   if (valid==true){
+                                                                   if (poprawnyP4==true){
                                                                    komunikat.setVisible(false);
-                                                                   valid=false; }
+                                                                   poprawnyP4=false; }
                                                                     }
                                                                    else if((str1.contains(local) && str1.contains(local2) && str.contains(local3) && str1.contains(local4)&& str1.contains(local5))) {
-                                                                   valid=true;
+                                                                   poprawnyP4=true;
                                                                    ss = ss.trim();
                                                                    ss = ss.replace(",", ".");
                                                                    i = Float.parseFloat(ss);
                                                                    String pole = String.valueOf(i);
                                                                    textField1.setText(pole.substring(0,4));
-                                                                   if (valid==true){
+                                                                   if (poprawnyP4==true){
                                                                    komunikat.setVisible(false);
-                                                                   valid=false;
+                                                                   poprawnyP4=false;
                                                                    }
                                                                     }
                                                                    else if((str1.contains(local) && str.contains(local2) && str1.contains(local3) && str1.contains(local4)&& str1.contains(local5))) {
-                                                                   valid=true;
+                                                                   poprawnyP4=true;
                                                                    ss = ss.trim();
                                                                    ss = ss.replace(",", ".");
                                                                    i = Float.parseFloat(ss);
                                                                    String pole = String.valueOf(i);
                                                                    textField1.setText(pole.substring(0,3));
-                                                                   if (valid==true){
+                                                                   if (poprawnyP4==true){
                                                                    komunikat.setVisible(false);
-                                                                   valid=false;
+                                                                   poprawnyP4=false;
                                                                    }
                                                                     }
                                                                    else {
-                                                                      // valid is reset to false on every accepted path, so
+                                                                      // poprawnyP4 is reset to false on every accepted path, so
                                                                       // this test always holds and each rejected entry
                                                                       // shows the message again.
-                                                                      if (valid==false){
+                                                                      if (poprawnyP4==false){
                                                                        komunikat.setVisible(true);
                                                                        komunikat.setText("Wartość powinna być liczbą z zakresu od 0 do 99,9 lub pole można pozostawić niewypełnione");
                                                                        komunikat.setForeground(new Color(255, 0, 0));
-                                                                       valid=false; }
+                                                                       poprawnyP4=false; }
                                                                        textField1.setText(" ");
                                                                     }
                                                                   }
                                                                   else {
-                                                                          valid=true;
+                                                                          poprawnyP4=true;
                                                                           ss = ss.trim();
                                                                           ss = ss.replace(",", ".");
                                                                           i = Float.parseFloat(ss);
@@ -1195,91 +1194,91 @@ public class AKPk extends javax.swing.JInternalFrame {
                                                                                 { textField1.setText(pole.substring(0, 3)); }
                                                                             else{ textField1.setText(pole); }
 
-                                                                          if (valid==true){
+                                                                          if (poprawnyP4==true){
                                                                           komunikat.setVisible(false);
-                                                                          valid=false;
+                                                                          poprawnyP4=false;
                                                                           }
                                                                     }
                                                                }
                                                                else {
-                                                                      if (valid==false){
+                                                                      if (poprawnyP4==false){
                                                                        komunikat.setVisible(true);
                                                                        komunikat.setText("Wartość powinna być liczbą z zakresu od 0 do 99,9 lub pole można pozostawić niewypełnione");
                                                                        komunikat.setForeground(new Color(255, 0, 0));
-                                                                       valid=false; }
+                                                                       poprawnyP4=false; }
                                                                        textField1.setText(" ");
 
                                                                     }
                                                             }
                                                               else {
-                                                                          valid=true;
+                                                                          poprawnyP4=true;
 
                                                                           ss = ss.trim();
                                                                           ss = ss.replace(",", ".");
                                                                           i = Float.parseFloat(ss);
                                                                           String pole = String.valueOf(i);
                                                                           textField1.setText(pole);
-                                                                          if (valid==true){
+                                                                          if (poprawnyP4==true){
                                                                           komunikat.setVisible(false);
-                                                                          valid=false;
+                                                                          poprawnyP4=false;
                                                                           }
                                                                        }
                                                                  }
                                                               else {
-                                                                      if (valid==false){
+                                                                      if (poprawnyP4==false){
                                                                        komunikat.setVisible(true);
                                                                        komunikat.setText("Wartość powinna być liczbą z zakresu od 0 do 99,9 lub pole można pozostawić niewypełnione");
                                                                        komunikat.setForeground(new Color(255, 0, 0));
-                                                                       valid=false; }
+                                                                       poprawnyP4=false; }
                                                                        textField1.setText(" ");
 
                                                                     }
                                                         }
                                                       else {
-                                                          valid=true;
+                                                          poprawnyP4=true;
 
                                                           ss = ss.trim();
                                                           ss = ss.replace(",", ".");
                                                           i = Float.parseFloat(ss);
                                                           String pole = String.valueOf(i);
                                                           textField1.setText(pole);
-                                                          if (valid==true){
+                                                          if (poprawnyP4==true){
                                                               komunikat.setVisible(false);
-                                                              valid=false;
+                                                              poprawnyP4=false;
                                                               }
                                                            }
                                                       }
                                                   else {
-                                                          if (valid==false){
+                                                          if (poprawnyP4==false){
                                                               komunikat.setVisible(true);
                                                               komunikat.setText("Wartość powinna być liczbą z zakresu od 0 do 99,9 lub pole można pozostawić niewypełnione");
                                                               komunikat.setForeground(new Color(255, 0, 0));
-                                                              valid=false;
+                                                              poprawnyP4=false;
                                                               }
                                                         textField1.setText(" ");
 
                                                         }
                                                  }
                                          else {
-                                                 valid=true;
+                                                 poprawnyP4=true;
 
                                                  ss = ss.trim();
                                                  ss = ss.replace(",", ".");
                                                  i = Float.parseFloat(ss);
                                                  String pole = String.valueOf(i);
                                                  textField1.setText(pole);
-                                                 if (valid==true){
+                                                 if (poprawnyP4==true){
                                                      komunikat.setVisible(false);
-                                                     valid=false;
+                                                     poprawnyP4=false;
                                                             }
                                                }
                                        }
                                 else {
-                                          if (valid==false){
+                                          if (poprawnyP4==false){
                                               komunikat.setVisible(true);
                                               komunikat.setText("Wartość powinna być liczbą z zakresu od 0 do 99,9 lub pole można pozostawić niewypełnione");
                                               komunikat.setForeground(new Color(255, 0, 0));
-                                              valid=false;
+                                              poprawnyP4=false;
                                             }
                                         textField1.setText(" ");
 
